@@ -1,0 +1,27 @@
+package com.calvinex.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用信息
+ */
+public class AppUtils {
+
+	private static PackageInfo info(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static String getVersionName(Context context) {
+		return info(context).versionName;
+	}
+
+	public static int getVersionCode(Context context) {
+		return info(context).versionCode;
+	}
+}

@@ -1,0 +1,14 @@
+package com.calvinex.utils;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class L {
+	private static final String TAG = "kdyglm";
+
+	public static void e(String msg) {
+		Log.e(TAG, msg);
+	}
+}

@@ -1,0 +1,6 @@
+package com.flamingo.sdk.access;
+
+/** Stand-in for the platform SDK (see GPApiFactory). */
+public class GPPayResult {
+	public int mErrCode;
+}
