@@ -86,11 +86,11 @@ public class Start {
 			for (; toasts < shown.size(); toasts++) {
 				System.out.println("[toast] " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
 			}
+			show(activity.findViewById(R.id.download_text));
+			if (EgretGameEngine.current != null) show((TextView) EgretGameEngine.current.loadingView);
 			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
 				System.out.println("[start activity] " + i.getAction() + " " + i.getData() + " " + i.getType());
 			}
-			show(activity.findViewById(R.id.download_text));
-			if (EgretGameEngine.current != null) show((TextView) EgretGameEngine.current.loadingView);
 		}
 	}
 
