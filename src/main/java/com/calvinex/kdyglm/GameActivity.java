@@ -73,7 +73,7 @@ public class GameActivity extends Activity {
 	private static final String EGRET_ROOT = "egret";// Egret引擎目录
 	private EgretGameEngine gameEngine;// Egret游戏引擎实例
 	private View gameEngineView;// Egret游戏view
-	private LinearLayout gameLl;// 启动图
+	private LinearLayout splashLl;// 启动图
 	private RelativeLayout gameRl;// 游戏view容器
 	private String userLoginMsg;// sdk登录信息
 	private String gameAccount;// 外部登录帐号
@@ -85,7 +85,7 @@ public class GameActivity extends Activity {
 	private String payCallBackURL = "";// 充值回调URL
 	private String download_url;// 游戏下载路径
 	private String str_apk_size;// apk 大小
-	private Handler uiHanlder = new Handler();// 处理ui线程消息
+	private Handler uiHandler = new Handler();// 处理ui线程消息
 
 	/**
 	 * onCreate
@@ -135,7 +135,7 @@ public class GameActivity extends Activity {
 							String url = json.getString("package_url");
 							download_url = url;
 							str_apk_size = json.getString("package_size");
-							uiHanlder.post(new Runnable() {
+							uiHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									openAskDownloadWindow();
@@ -178,7 +178,7 @@ public class GameActivity extends Activity {
 	 * 显示下载界面
 	 */
 	private void showDownloadView(){
-		uiHanlder.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				RelativeLayout rl = (RelativeLayout) findViewById(R.id.download_rl);
@@ -200,7 +200,7 @@ public class GameActivity extends Activity {
 	 * 显示更新错误消息窗口
 	 */
 	private void showUpdateErrorDialog() {
-		uiHanlder.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				UiHelper.showQuestionDialog(GameActivity.this, "提示", "请尝试退出重新登录游戏", new UiHelper.OnClickYesListener() {
@@ -223,7 +223,7 @@ public class GameActivity extends Activity {
 	 * 显示下载错误消息窗口
 	 */
 	private void showDownloadErrorDialog(){
-		uiHanlder.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				UiHelper.showQuestionDialog(GameActivity.this, "提示","下载失败!请尝试退出重新登录游戏", new UiHelper.OnClickYesListener() {
@@ -267,14 +267,14 @@ public class GameActivity extends Activity {
 		gameEngineView = gameEngine.game_engine_get_view();
 
 		gameRl = (RelativeLayout) findViewById(R.id.game_rl);// 获取游戏容器
-		gameLl = (LinearLayout) findViewById(R.id.splash_ll);// 获取启动图容器
+		splashLl = (LinearLayout) findViewById(R.id.splash_ll);// 获取启动图容器
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.init_rl);// 获取初始化界面
 		rl.setVisibility(View.VISIBLE);
 
 		gameRl.addView(gameEngineView);// 将游戏view添加到容器中
 
 		GameLoadingView loadingView = new GameLoadingView(GameActivity.this,
-				gameLl, rl);
+				splashLl, rl);
 		// 设置自定义loadingView
 		gameEngine.game_engine_set_loading_view(loadingView);
 		// 设置远程包更新监听
@@ -302,10 +302,10 @@ public class GameActivity extends Activity {
 	 * 隐藏启动图
 	 */
 	private void hideSplashView() {
-		uiHanlder.postDelayed(new Runnable() {
+		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				gameLl.setVisibility(View.GONE);
+				splashLl.setVisibility(View.GONE);
 				RelativeLayout rl = (RelativeLayout) findViewById(R.id.init_rl);
 				rl.setVisibility(View.GONE);
 			}
