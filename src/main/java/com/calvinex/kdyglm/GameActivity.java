@@ -132,8 +132,7 @@ public class GameActivity extends Activity {
 							Constant.UPDATE_FLAG = 0;
 						}
 						if(type == 1){
-							String url = json.getString("package_url");
-							download_url = url;
+							download_url = json.getString("package_url");
 							str_apk_size = json.getString("package_size");
 							uiHandler.post(new Runnable() {
 								@Override
@@ -181,10 +180,10 @@ public class GameActivity extends Activity {
 		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				RelativeLayout rl = (RelativeLayout) findViewById(R.id.download_rl);
+				RelativeLayout rl = findViewById(R.id.download_rl);
 				rl.setVisibility(View.VISIBLE);
-				ProgressBar pb = (ProgressBar) findViewById(R.id.download_pb);
-				TextView pt = (TextView) findViewById(R.id.download_text);
+				ProgressBar pb = findViewById(R.id.download_pb);
+				TextView pt = findViewById(R.id.download_text);
 				UpdateManager manager = new UpdateManager(GameActivity.this,download_url, pb, pt);
 				try {
 					manager.downloadApk();
@@ -266,9 +265,9 @@ public class GameActivity extends Activity {
 		// 获取Egret游戏View
 		gameEngineView = gameEngine.game_engine_get_view();
 
-		gameRl = (RelativeLayout) findViewById(R.id.game_rl);// 获取游戏容器
-		splashLl = (LinearLayout) findViewById(R.id.splash_ll);// 获取启动图容器
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.init_rl);// 获取初始化界面
+		gameRl = findViewById(R.id.game_rl);// 获取游戏容器
+		splashLl = findViewById(R.id.splash_ll);// 获取启动图容器
+		RelativeLayout rl = findViewById(R.id.init_rl);// 获取初始化界面
 		rl.setVisibility(View.VISIBLE);
 
 		gameRl.addView(gameEngineView);// 将游戏view添加到容器中
@@ -306,7 +305,7 @@ public class GameActivity extends Activity {
 			@Override
 			public void run() {
 				splashLl.setVisibility(View.GONE);
-				RelativeLayout rl = (RelativeLayout) findViewById(R.id.init_rl);
+				RelativeLayout rl = findViewById(R.id.init_rl);
 				rl.setVisibility(View.GONE);
 			}
 		}, 800);
@@ -602,7 +601,7 @@ public class GameActivity extends Activity {
 		GPSDKGamePayment payParam = new GPSDKGamePayment();
 		payParam.mItemName = mSubject;
 		payParam.mPaymentDes = "钻石";
-		payParam.mItemPrice = (float) mAmount;
+		payParam.mItemPrice = mAmount;
 		payParam.mItemCount = 1;
 		payParam.mCurrentActivity = this;
 		payParam.mSerialNumber = System.currentTimeMillis() + "";
@@ -614,8 +613,6 @@ public class GameActivity extends Activity {
 	}
 
 	private void showPayResult(GPPayResult result) {
-		String tips = "";
-
 		switch (result.mErrCode) {
 		case 0: {
 			// 支付成功
@@ -624,53 +621,53 @@ public class GameActivity extends Activity {
 		}
 
 		case 4:
-			T.showShort(GameActivity.this, tips + "用户取消");
+			T.showShort(GameActivity.this, "用户取消");
 			break;
 
 		case -1:
-			T.showShort(GameActivity.this, tips + "无登陆");
+			T.showShort(GameActivity.this, "无登陆");
 			break;
 
 		case -2:
-			T.showShort(GameActivity.this, tips + "参数错误");
+			T.showShort(GameActivity.this, "参数错误");
 			break;
 
 		case 8:
-			T.showShort(GameActivity.this, tips + "后台购买超时");
+			T.showShort(GameActivity.this, "后台购买超时");
 			break;
 
 		case 3:
-			T.showShort(GameActivity.this, tips + "该订单已经完成");
+			T.showShort(GameActivity.this, "该订单已经完成");
 			break;
 
 		case 6:
-			T.showShort(GameActivity.this, tips + "后台正在轮循购买");
+			T.showShort(GameActivity.this, "后台正在轮循购买");
 			break;
 
 		case 1000:
-			T.showShort(GameActivity.this, tips + "其他错误");
+			T.showShort(GameActivity.this, "其他错误");
 
 			break;
 
 		case 7:
-			T.showShort(GameActivity.this, tips + "后台购买成功");
+			T.showShort(GameActivity.this, "后台购买成功");
 
 			break;
 		case 1:
-			T.showShort(GameActivity.this, tips + "用户被限制");
+			T.showShort(GameActivity.this, "用户被限制");
 
 			break;
 		case 9:
-			T.showShort(GameActivity.this, tips + "登录态失效");
+			T.showShort(GameActivity.this, "登录态失效");
 			break;
 		case 5:
-			T.showShort(GameActivity.this, tips + "服务器错误");
+			T.showShort(GameActivity.this, "服务器错误");
 			break;
 		case 2:
-			T.showShort(GameActivity.this, tips + "余额不足");
+			T.showShort(GameActivity.this, "余额不足");
 			break;
 		default:
-			T.showShort(GameActivity.this, tips + "fail " + result.toString());
+			T.showShort(GameActivity.this, "fail " + result.toString());
 			break;
 		}
 
