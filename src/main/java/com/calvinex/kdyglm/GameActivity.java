@@ -595,19 +595,19 @@ public class GameActivity extends Activity {
 	};
 
 	private void gameSDKPay(String[] payData) {
-		String mOutOrderID = payData[0];
-		String mSubject = payData[1];
-		int mAmount = Integer.parseInt(payData[2]);
+		String outOrderID = payData[0];
+		String subject = payData[1];
+		int amount = Integer.parseInt(payData[2]);
 		GPSDKGamePayment payParam = new GPSDKGamePayment();
-		payParam.mItemName = mSubject;
+		payParam.mItemName = subject;
 		payParam.mPaymentDes = "钻石";
-		payParam.mItemPrice = mAmount;
+		payParam.mItemPrice = amount;
 		payParam.mItemCount = 1;
 		payParam.mCurrentActivity = this;
 		payParam.mSerialNumber = System.currentTimeMillis() + "";
-		payParam.mItemId = mOutOrderID;
+		payParam.mItemId = outOrderID;
 
-		payParam.mReserved = gameAccount + "_" + mServerID + "_" + mOutOrderID;
+		payParam.mReserved = gameAccount + "_" + mServerID + "_" + outOrderID;
 		Log.e(TAG, payParam.mReserved);
 		GPApiFactory.getGPApi().buy(payParam, mPayObsv);
 	}
