@@ -16,7 +16,8 @@ public class GameLoadingView extends TextView {
 		super(context);
 		setTextColor(Color.WHITE);
 		setGravity(Gravity.CENTER);
-		init.addView(this, new RelativeLayout.LayoutParams(-1, -1));
+		init.addView(this, new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**
